@@ -1,0 +1,9 @@
+package com.quavavel.socialnetworkmanager;
+
+/**
+ * Base callbacks shared by the login and share listeners.
+ */
+public interface EventListener {
+    void onError(Exception e);
+    void onCancel();
+}
