@@ -84,6 +84,7 @@ public class MainActivity extends BaseInAppBillingActivity {
 
     private View previousSet;
     private View nextSet;
+    private List<EmojiSet> emojiSets;
 
     private static final int STORAGE_PERMISSION_REQUEST_CODE = 1;
 
@@ -212,7 +213,7 @@ public class MainActivity extends BaseInAppBillingActivity {
         }});
     }
 
-    private void invite(View v) {
+    public void invite(View v) {
 
         PopupMenu popupMenu = new PopupMenu(this, v);
         popupMenu.inflate(R.menu.sharing_options);
@@ -348,6 +349,7 @@ public class MainActivity extends BaseInAppBillingActivity {
     }
 
     private void loadEmojiSets(List<EmojiSet> emojiSets) {
+        this.emojiSets = emojiSets;
 
         sectionsAdapter = new SectionsAdapter(emojiSets);
         sectionsViewPager.setAdapter(sectionsAdapter);
@@ -376,9 +378,9 @@ public class MainActivity extends BaseInAppBillingActivity {
     }
 
     private void onEmojiSetSelected(EmojiSet emojiSet) {
-        // The set's index field is used directly as the pager position. It only matches when it
-        // equals the set's position in the filtered list.
-        emojisViewPager.setCurrentItem(emojiSet.index);
+        // The pager position is the set's position in the list that loadEmojiSets was given, which
+        // leaves out the unpurchased paid sets.
+        emojisViewPager.setCurrentItem(emojiSets.indexOf(emojiSet));
     }
 
     @Override
