@@ -13,10 +13,7 @@ import com.twitter.sdk.android.core.TwitterSession;
 import io.fabric.sdk.android.Kit;
 
 public class Twitter extends Kit {
-    final TwitterAuthConfig authConfig;
-
     public Twitter(TwitterAuthConfig authConfig) {
-        this.authConfig = authConfig;
     }
 
     public static TwitterApiClient getApiClient(TwitterSession session) {

@@ -95,9 +95,8 @@ public class SocialNetworkHandlerBuilderTest {
     }
 
     @Test
-    public void facebookShareAndLoginReachFacebookActivity() {
-        SocialNetworkHandler handler = builder(new FacebookConfigData("1234", "App"))
-                .listener((ShareEventListener) null).features(ExtraFeature.EMAIL).build();
+    public void facebookLoginReachesFacebookActivity() {
+        SocialNetworkHandler handler = builder(new FacebookConfigData("1234", "App")).features(ExtraFeature.EMAIL).build();
         handler.login();
         assertEquals("com.facebook.FacebookActivity", nextStarted().getComponent().getClassName());
         assertFalse(handler.isLoggedIn());

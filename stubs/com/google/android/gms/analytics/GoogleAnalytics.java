@@ -14,7 +14,6 @@ public class GoogleAnalytics {
     private static GoogleAnalytics instance;
 
     private final Context context;
-    private int localDispatchPeriod;
 
     private GoogleAnalytics(Context context) {
         this.context = context;
@@ -28,7 +27,7 @@ public class GoogleAnalytics {
     }
 
     public void setLocalDispatchPeriod(int dispatchPeriodInSeconds) {
-        localDispatchPeriod = dispatchPeriodInSeconds;
+        // nothing is dispatched on this host: the trackers keep their hits
     }
 
     /** Reads the tracker's settings (ga_trackingId) from an XML resource. */

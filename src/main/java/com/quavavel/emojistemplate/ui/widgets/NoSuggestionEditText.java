@@ -20,7 +20,7 @@ public class NoSuggestionEditText extends EditText {
 
     public NoSuggestionEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         setTypeface(FontHelper.defaulFont(context));
         setTextColor(ConfigManager.getInstance().getResourcesConfiguration().defaultFontColor);
     }

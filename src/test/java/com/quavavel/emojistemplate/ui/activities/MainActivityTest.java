@@ -30,6 +30,7 @@ import com.quavavel.emojistemplate.utils.MyImageSpan;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -48,13 +49,12 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    private void start(boolean playStore) {
-        if (playStore) {
-            StartApp.registerPlayStore();
-        }
+    private PlayStoreBillingService start(boolean playStoreInstalled) {
+        PlayStoreBillingService playStore = playStoreInstalled ? StartApp.registerPlayStore() : null;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         StartApp.layOut(activity);
+        return playStore;
     }
 
     @After
@@ -119,7 +119,7 @@ public class MainActivityTest {
     @Test
     public void mainScreenLeavesOutTheUnpurchasedPaidSetAndPagesTheTabs() {
         start(true);
-        assertEquals(java.util.Arrays.asList("Smileys", "Animals", "Sports", "Travel", "Flags"), tabNames());
+        assertEquals(Arrays.asList("Smileys", "Animals", "Sports", "Travel", "Flags"), tabNames());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.more_emojis).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.previous_set).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.next_set).getVisibility());
@@ -133,7 +133,7 @@ public class MainActivityTest {
     @Test
     public void unreachableBillingStillShowsTheFreeSets() {
         start(false);
-        assertEquals(java.util.Arrays.asList("Smileys", "Animals", "Sports", "Travel", "Flags"), tabNames());
+        assertEquals(Arrays.asList("Smileys", "Animals", "Sports", "Travel", "Flags"), tabNames());
     }
 
     @Test
@@ -239,8 +239,7 @@ public class MainActivityTest {
 
     @Test
     public void storeSellsAPaidSetAndABoughtSetShowsOnTheMainScreen() {
-        PlayStoreBillingService playStore = StartApp.registerPlayStore();
-        start(false);
+        PlayStoreBillingService playStore = start(true);
         InAppPurchasesActivity store = Robolectric.buildActivity(InAppPurchasesActivity.class).setup().get();
         ViewPager pager = (ViewPager) ((ViewGroup) StartApp.layOut(store).findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, pager.getAdapter().getCount());
