@@ -231,16 +231,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void storeButtonOpensTheStore() {
-        start(true);
-        click(R.id.more_emojis);
-        assertEquals(InAppPurchasesActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    @Test
-    public void storeSellsAPaidSetAndABoughtSetShowsOnTheMainScreen() {
+    public void storeButtonOpensAStoreThatSellsThePaidSetAndABoughtSetShowsOnTheMainScreen() {
         PlayStoreBillingService playStore = start(true);
-        InAppPurchasesActivity store = Robolectric.buildActivity(InAppPurchasesActivity.class).setup().get();
+        click(R.id.more_emojis);
+        InAppPurchasesActivity store = Robolectric.buildActivity(InAppPurchasesActivity.class, nextStarted()).setup().get();
         ViewPager pager = (ViewPager) ((ViewGroup) StartApp.layOut(store).findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, pager.getAdapter().getCount());
         TextView price = (TextView) pager.findViewById(R.id.price);
