@@ -504,8 +504,9 @@ public class MainActivity extends BaseInAppBillingActivity {
             return;
         }
 
-        // Rendering, PNG compression and file writing run off the main thread.
-        Thread myThread = new Thread(new Runnable() {
+        // The entry's text and its drawables belong to the UI thread, so rendering, PNG compression
+        // and file writing run there too.
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -527,8 +528,8 @@ public class MainActivity extends BaseInAppBillingActivity {
                         scale = 0.75f;
                     }
 
-                    // The drawables are shared with the on-screen entry, so resizing them here
-                    // also changes the visible text until the bounds are restored below.
+                    // The drawables are shared with the on-screen entry, so they are resized here
+                    // for the render and restored below before the entry is drawn again.
                     MyImageSpan[] imageSpans = text.getSpans(0, entry.length(), MyImageSpan.class);
                     for (MyImageSpan imageSpan : imageSpans) {
                         Drawable d = imageSpan.getDrawable();
@@ -588,8 +589,6 @@ public class MainActivity extends BaseInAppBillingActivity {
                 }
             }
         });
-
-        myThread.start();
 
     }
 
