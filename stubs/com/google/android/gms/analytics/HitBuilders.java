@@ -10,6 +10,14 @@ import java.util.Map;
 
 public class HitBuilders {
 
+    public static class ScreenViewBuilder {
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<>();
+            hit.put("&t", "screenview");
+            return hit;
+        }
+    }
+
     public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<>();
 

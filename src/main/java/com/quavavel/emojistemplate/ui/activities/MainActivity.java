@@ -94,7 +94,7 @@ public class MainActivity extends BaseInAppBillingActivity {
 
         Tracker t = MyApplication.getInstance().getDefaultTracker();
         t.setScreenName("Moji Keyboard");
-        t.send(new HitBuilders.EventBuilder().build());
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 
         resourcesConfiguration = ConfigManager.getInstance().getResourcesConfiguration();
         Resources r = getResources();
@@ -287,9 +287,9 @@ public class MainActivity extends BaseInAppBillingActivity {
                     case R.id.menu_email:
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        // The share message is placed into an HTML format string. A percent sign
-                        // inside the message would be read as a format specifier.
-                        Spanned text = Html.fromHtml(String.format(message + " <a href=\"%s\">%s</a>", appUrl, appUrl));
+                        // The share message goes before the formatted link, so a percent sign in it
+                        // is never read as a format specifier.
+                        Spanned text = Html.fromHtml(message + String.format(" <a href=\"%s\">%s</a>", appUrl, appUrl));
                         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
                         // EXTRA_HTML_TEXT is only added from Jelly Bean on. Older versions get the
                         // plain spanned text only.
