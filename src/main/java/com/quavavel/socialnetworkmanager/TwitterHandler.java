@@ -34,7 +34,7 @@ class TwitterHandler extends BaseSocialNetworkHandler<TwitterConfigData> {
             if(!activity.isFinishing()){
                 // A second call fetches the user profile because the session alone carries no
                 // name, email or photo; it is skipped if the activity is already finishing.
-                Twitter.getApiClient(result.data).getAccountService().verifyCredentials(true, false, new Callback<User>() {
+                Twitter.getApiClient(result.data).getAccountService().verifyCredentials(true, false, features.contains(ExtraFeature.EMAIL), new Callback<User>() {
                     @Override
                     public void success(Result<User> userResult) {
                         // Checked again since the activity may have begun finishing while the

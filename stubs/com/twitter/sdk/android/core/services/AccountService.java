@@ -1,6 +1,7 @@
 /*
  * Stand-in for Twitter Kit (com.twitter.sdk.android), which no registry here serves: only what the
- * social library's TwitterHandler calls. verifyCredentials answers the session's account.
+ * social library's TwitterHandler calls. verifyCredentials answers the session's account, with
+ * its email only when asked for, as the API does.
  */
 package com.twitter.sdk.android.core.services;
 
@@ -15,7 +16,7 @@ public class AccountService {
         this.user = user;
     }
 
-    public void verifyCredentials(Boolean includeEntities, Boolean skipStatus, Callback<User> callback) {
-        callback.success(new Result<>(user));
+    public void verifyCredentials(Boolean includeEntities, Boolean skipStatus, Boolean includeEmail, Callback<User> callback) {
+        callback.success(new Result<>(includeEmail ? user : new User(user.idStr, user.name, null, user.profileImageUrl)));
     }
 }
