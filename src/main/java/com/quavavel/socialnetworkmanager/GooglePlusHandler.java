@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 
 import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -93,8 +94,9 @@ public class GooglePlusHandler extends BaseSocialNetworkHandler<GooglePlusConfig
 
     @Override
     public boolean isLoggedIn() {
-        // Reports whether the API client is connected, not whether an account is signed in.
-        return mGoogleApiClient.isConnected();
+        // Logged in while the API client is connected and an account is signed in; logout clears
+        // the signed-in account.
+        return mGoogleApiClient.isConnected() && GoogleSignIn.getLastSignedInAccount(activity) != null;
     }
 
     /**
@@ -129,7 +131,9 @@ public class GooglePlusHandler extends BaseSocialNetworkHandler<GooglePlusConfig
                 break;
             case GOOGLE_SHARE_CODE:
                 // Any result other than RESULT_OK, including a cancel, is sent to onError rather
-                // than onCancel.
+                // than onCancel; a handler without a share listener ignores it.
+                if(shareEventListener == null)
+                    break;
                 if(resultCode == Activity.RESULT_OK)
                     shareEventListener.onShareCompleted();
                 else shareEventListener.onError(new RuntimeException("An unknown error has occurred or the user cancelled"));
@@ -145,8 +149,10 @@ public class GooglePlusHandler extends BaseSocialNetworkHandler<GooglePlusConfig
             GoogleSignInAccount acct = result.getSignInAccount();
             UserData userData = new UserData(acct.getId(), acct.getDisplayName(), acct.getEmail(), acct.getIdToken(),
                     acct.getPhotoUrl() == null ? null : acct.getPhotoUrl().toString());
-            // No null check here, unlike logout: a silent sign-in with no login listener throws.
-            loginEventListener.onLogin(userData);
+            // As in logout, a handler with no login listener tells no one.
+            if (loginEventListener != null) {
+                loginEventListener.onLogin(userData);
+            }
         }
     }
 

@@ -8,10 +8,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.zzp;
+import com.google.android.gms.plus.Plus;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -117,6 +122,25 @@ public class SocialNetworkHandlerBuilderTest {
         ShadowDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(heard.get(heard.size() - 1) instanceof RuntimeException);
+    }
+
+    @Test
+    public void aGoogleHandlerWithOneListenerTakesTheOtherOnesResults() throws Exception {
+        // a past sign-in, as play-services-auth keeps it, which the silent sign-in at start finds
+        zzp.zzd(activity).zzc(new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestScopes(Plus.SCOPE_PLUS_LOGIN, Plus.SCOPE_PLUS_PROFILE).build(),
+                GoogleSignInAccount.zaa("{\"id\":\"7\",\"expirationTime\":\"9999999999\",\"obfuscatedIdentifier\":\"7\",\"grantedScopes\":[]}"));
+        SocialNetworkHandler loginOnly = builder(new GooglePlusConfigData("app", null)).build();
+        loginOnly.onStart();
+        assertEquals("7", ((UserData) heard.get(0)).id);
+        loginOnly.onActivityResult(23434, Activity.RESULT_OK, null);
+
+        FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SocialNetworkHandlerBuilder<>(other).configData(new GooglePlusConfigData("app", null)).listener(new ShareEventListener() {
+            @Override public void onShareCompleted() { heard.add("shared"); }
+            @Override public void onError(Exception e) { heard.add(e); }
+            @Override public void onCancel() { heard.add("cancel"); }
+        }).build().onStart();
+        assertEquals(1, heard.size());
     }
 
     @Test
