@@ -41,6 +41,7 @@ import com.quavavel.emojistemplate.MyApplication;
 import com.quavavel.emojistemplate.R;
 import com.quavavel.emojistemplate.inappbilling.Inventory;
 import com.quavavel.emojistemplate.logic.ConfigManager;
+import com.quavavel.emojistemplate.model.Constants;
 import com.quavavel.emojistemplate.model.EmojiSet;
 import com.quavavel.emojistemplate.model.ResourcesConfiguration;
 import com.quavavel.emojistemplate.ui.adapters.ScreenSlidePagerAdapter;
@@ -523,9 +524,9 @@ public class MainActivity extends BaseInAppBillingActivity {
                     // intrinsic size. Any longer entry is scaled to 75%. For example, a 200 px
                     // asset becomes 150 px.
                     if (text.length() == 1) {
-                        scale = 1;
+                        scale = Constants.ResultImage.SINGLE_CHARACTER_SCALE_FACTOR;
                     } else {
-                        scale = 0.75f;
+                        scale = Constants.ResultImage.MULTIPLE_CHARACTER_SCALE_FACTOR;
                     }
 
                     // The drawables are shared with the on-screen entry, so they are resized here
@@ -540,8 +541,8 @@ public class MainActivity extends BaseInAppBillingActivity {
                     textView.setText(text);
                     textView.setTextColor(getResources().getColor(R.color.almost_black));
                     textView.setTypeface(entry.getTypeface());
-                    textView.setPadding(15, 15, 15, 15);
-                    textView.setTextSize(29);
+                    textView.setPadding(Constants.ResultImage.PADDING, Constants.ResultImage.PADDING, Constants.ResultImage.PADDING, Constants.ResultImage.PADDING);
+                    textView.setTextSize(Constants.ResultImage.TEXT_SIZE);
                     textView.setGravity(Gravity.CENTER_VERTICAL);
                     textView.setIncludeFontPadding(false);
                     textView.setBackgroundColor(Color.WHITE);
@@ -549,7 +550,7 @@ public class MainActivity extends BaseInAppBillingActivity {
 
                     // The width is capped at 1110 px and the height is left unbounded, so long
                     // entries wrap into more lines instead of being clipped.
-                    textView.measure(View.MeasureSpec.makeMeasureSpec(1110, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    textView.measure(View.MeasureSpec.makeMeasureSpec(Constants.ResultImage.MAX_WIDTH, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
                     textView.setDrawingCacheEnabled(true);
                     textView.buildDrawingCache();
@@ -656,7 +657,7 @@ public class MainActivity extends BaseInAppBillingActivity {
             while (i < total) {
                 // Each page holds four sets, and the last page holds the rest. For example, 10
                 // sets give pages of 4, 4 and 2.
-                int end = Math.min(i + 4, total);
+                int end = Math.min(i + Constants.SECTIONS_PER_PAGE, total);
                 // subList returns views of the list passed in, and that list is the filtered copy
                 // built in onQueryInventoryRetrieve.
                 pages.add(emojiSets.subList(i, end));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.quavavel.emojistemplate.R;
+import com.quavavel.emojistemplate.model.Constants;
 import com.quavavel.emojistemplate.model.Emoji;
 import com.quavavel.emojistemplate.model.EmojiSet;
 import com.quavavel.emojistemplate.ui.events.EmojiSelectedEvent;
@@ -128,7 +129,7 @@ public class EmojiSetFragment extends Fragment {
         public Object instantiateItem(ViewGroup container, int position) {
             GridLayout gridLayout = new GridLayout(getActivity());
             // Six columns times three rows gives the 18 cells that EMOJIS_IN_PAGE fills.
-            gridLayout.setColumnCount(6);
+            gridLayout.setColumnCount(Constants.EMOJIS_COLUMNS);
             gridLayout.setAlignmentMode(GridLayout.ALIGN_BOUNDS);
             gridLayout.setUseDefaultMargins(false);
             Activity activity = getActivity();
