@@ -12,7 +12,7 @@ public class StringHelper {
     public static String incrementString(String input) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < input.length(); i++) {
-            int ascii = (int) input.charAt(i);
+            int ascii = input.charAt(i);
             sb.append((char) ++ascii);
         }
         return sb.toString();
